@@ -13,6 +13,10 @@ public final class UpdateChecker {
 
     private UpdateChecker() {}
 
+    /**
+     * The system property mineflow.releasesUrl replaces this, so a run or a test can ask a server
+     * on its own machine.
+     */
     private static final String RELEASES_URL =
         "https://api.github.com/repos/modder-example/mineflow/releases/latest";
 
@@ -30,7 +34,8 @@ public final class UpdateChecker {
         // threads see the results.
         CompletableFuture.runAsync(() -> {
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(RELEASES_URL).openConnection();
+                HttpURLConnection conn = (HttpURLConnection)
+                    new URL(System.getProperty("mineflow.releasesUrl", RELEASES_URL)).openConnection();
                 conn.setRequestProperty("Accept", "application/vnd.github+json");
                 // Connect and read are each capped at 5 seconds.
                 conn.setConnectTimeout(5_000);

@@ -12,6 +12,7 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -100,9 +101,9 @@ public final class VeinMineManager {
         if (!isPressed(player) && !isAlwaysOn(player)) return false;
 
         Block targetBlock = state.getBlock();
-        // With VeinMiner disabled, the limit is 1 and findVein returns an empty list, so the break
-        // is left to the game. With maxVein 64, up to 63 extra blocks plus the origin are broken.
-        List<BlockPos> vein = findVein(level, origin, targetBlock, VeinMiner.enabled ? VeinMiner.maxVein : 1);
+        // The limit is maxVein whether or not always-on is enabled, so the held key still works
+        // after /mineflow vein off. With maxVein 64, up to 63 extra blocks plus the origin are broken.
+        List<BlockPos> vein = findVein(level, origin, targetBlock, VeinMiner.maxVein);
         // Return before destroyBlock so the normal break of the origin still happens.
         if (vein.isEmpty()) return false;
 
@@ -135,8 +136,8 @@ public final class VeinMineManager {
      * adicionais. Cada posição é visitada no máximo uma vez. O resultado é ordenado pela
      * distância à origem.
      */
-    private static List<BlockPos> findVein(ServerLevel level, BlockPos origin,
-                                            Block block, int maxBlocks) {
+    static List<BlockPos> findVein(Level level, BlockPos origin,
+                                   Block block, int maxBlocks) {
         List<BlockPos> result = new ArrayList<>();
         Set<BlockPos> visited = new HashSet<>();
         Deque<BlockPos> queue = new ArrayDeque<>();

@@ -9,6 +9,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 
 public final class WelcomeHandler {
     /**
@@ -21,6 +22,8 @@ public final class WelcomeHandler {
         // check has finished by then.
         WelcomeScheduler.schedule(60, WelcomeHandler::sendWelcome);
         UpdateChecker.checkAsync();
+        // The server keeps the always-on state per session, so the saved one is handed to it on login.
+        ClientPacketDistributor.sendToServer(new VeinAlwaysOnPacket(VeinMiner.enabled));
     }
 
     private static void sendWelcome() {

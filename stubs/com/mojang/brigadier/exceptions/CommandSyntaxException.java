@@ -1,0 +1,6 @@
+// Stand-in for Mojang's Brigadier CommandSyntaxException: a command that does not parse.
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends Exception {
+    public CommandSyntaxException(String message) { super(message); }
+}

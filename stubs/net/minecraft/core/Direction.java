@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.21.10's Direction: the six faces of a block.
+package net.minecraft.core;
+
+public enum Direction { DOWN, UP, NORTH, SOUTH, WEST, EAST }
