@@ -41,6 +41,5 @@ class ConfigLoadTest {
 
         // G restores the saved mode.
         assertTrue(type("press g", "tick", "release g").contains("[MineFlow] XP Farm ativado."));
-        type("press g", "tick", "release g");
     }
 }

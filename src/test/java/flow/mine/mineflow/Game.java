@@ -20,7 +20,9 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
 
 /**
@@ -74,6 +76,16 @@ final class Game {
     static void tickUntil(int max, String what, BooleanSupplier condition) {
         for (int i = 0; i < max && !condition.getAsBoolean(); i++) Main.type("tick");
         assertTrue(condition.getAsBoolean(), what);
+    }
+
+    /** Back at the start: no items anywhere, nothing on the ground, facing +z. */
+    static void resetPlayer() {
+        server().level().getEntities(null, new AABB(-99, -99, -99, 99, 99, 99), e -> true).forEach(Entity::discard);
+        var inv = server().getInventory();
+        for (int i = 0; i < inv.getContainerSize(); i++) inv.setItem(i, ItemStack.EMPTY);
+        inv.setSelectedSlot(0);
+        player().setPos(0.5, 64, 0.5);
+        player().setYRot(0);
     }
 
     static JsonObject saved() throws IOException {

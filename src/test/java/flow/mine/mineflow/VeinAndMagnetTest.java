@@ -31,9 +31,7 @@ class VeinAndMagnetTest {
 
     @BeforeEach
     void emptyInventoryAndGround() {
-        Game.server().level().getEntities(null, new AABB(-99, -99, -99, 99, 99, 99), e -> true).forEach(Entity::discard);
-        var inv = Game.server().getInventory();
-        for (int i = 0; i < inv.getContainerSize(); i++) inv.setItem(i, net.minecraft.world.item.ItemStack.EMPTY);
+        Game.resetPlayer();
         type("/mf magnet off", "/mf vein size 32", "release '", "tick");
     }
 
