@@ -262,11 +262,12 @@ public final class Main {
     /** A catch: ItemFishedEvent, and what stays in its drops lands at the player. */
     private static void fish(String[] w) {
         Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(w[1])).orElseThrow().value();
-        List<ItemStack> drops = new ArrayList<>(List.of(new ItemStack(item, w.length > 2 ? Integer.parseInt(w[2]) : 1)));
+        ItemStack caught = new ItemStack(item, w.length > 2 ? Integer.parseInt(w[2]) : 1);
+        List<ItemStack> drops = new ArrayList<>(List.of(caught.copy()));
         Vec3 p = serverPlayer.position();
         NeoForge.EVENT_BUS.post(new ItemFishedEvent(serverPlayer, drops)).getDrops()
             .forEach(s -> world.addFreshEntity(new ItemEntity(world, p.x, p.y, p.z, s)));
-        print("Caught " + drops.size() + " stack(s) left to land");
+        print("Caught " + caught + (drops.isEmpty() ? "" : "; landed: " + drops));
     }
 
     private static void show(BlockPos pos) {

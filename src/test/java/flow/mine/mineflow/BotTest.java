@@ -57,14 +57,15 @@ class BotTest {
     }
 
     @Test
-    void mineBotPicksTheFastestToolBreaksTheTargetAndTheRestOfItsVein() {
+    void mineBotPicksTheFastestToolBreaksTheTargetAndTheRestOfItsVeinOnce() {
         // As on a server without the mod: the server breaks single blocks, the bot mines the vein.
         VeinMineManager.setAlwaysOn(Game.server(), false);
+        // The third block is queued twice (after each of the first two): the second entry is skipped.
         type("/give dirt", "/give diamond_pickaxe", "/setblock 0 64 6 coal_ore", "/setblock 1 65 7 coal_ore",
-            "/mf mine");
+            "/setblock 2 65 8 coal_ore", "/mf mine");
         tickUntil(300, "the ore is broken", () -> block(0, 64, 6).equals("air"));
         assertEquals(1, player().getInventory().getSelectedSlot());
-        tickUntil(200, "its vein is broken", () -> block(1, 65, 7).equals("air"));
+        tickUntil(300, "its vein is broken", () -> block(1, 65, 7).equals("air") && block(2, 65, 8).equals("air"));
         assertTrue(Files.exists(Game.ROUTE));
         assertTrue(RouteMap.hasRoute());
     }
