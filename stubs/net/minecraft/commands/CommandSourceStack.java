@@ -13,7 +13,6 @@ public class CommandSourceStack {
 
     public CommandSourceStack(Entity entity) { this.entity = entity; }
 
-    public Entity getEntity() { return entity; }
     public Vec3 getPosition() { return entity.position(); }
 
     /** Shows the feedback in the chat. */

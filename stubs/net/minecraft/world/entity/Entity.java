@@ -30,7 +30,6 @@ public class Entity {
     public Vec3 getEyePosition() { return pos.add(0, getEyeHeight(), 0); }
     public float getYRot() { return yRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
-    public float getXRot() { return xRot; }
     public void setXRot(float xRot) { this.xRot = xRot; }
     public boolean isAlive() { return !removed; }
     public void discard() { removed = true; }

@@ -5,8 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
 public class BlockHitResult extends HitResult {
-    private final Vec3 location;
-    private final Direction direction;
     private final BlockPos blockPos;
     private final boolean miss;
 
@@ -15,7 +13,8 @@ public class BlockHitResult extends HitResult {
     }
 
     private BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside, boolean miss) {
-        this.location = location; this.direction = direction; this.blockPos = blockPos; this.miss = miss;
+        this.blockPos = blockPos;
+        this.miss = miss;
     }
 
     public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos blockPos) {
@@ -23,8 +22,6 @@ public class BlockHitResult extends HitResult {
     }
 
     public BlockPos getBlockPos() { return blockPos; }
-    public Direction getDirection() { return direction; }
-    public Vec3 getLocation() { return location; }
 
     @Override
     public Type getType() { return miss ? Type.MISS : Type.BLOCK; }
