@@ -37,7 +37,7 @@ public final class VeinHighlightRenderer {
         boxes.add(origin);
         boxes.addAll(VeinMiner.findVein(mc.level, origin, block));
 
-        // Lines are drawn relative to the camera, so each box is offset by its position.
+        // Lines are drawn relative to the camera, so each box is offset by the camera position.
         Vec3 cam = mc.gameRenderer.getMainCamera().getPosition();
         PoseStack.Pose pose = event.getPoseStack().last();
         VertexConsumer lines = mc.renderBuffers().bufferSource().getBuffer(RenderType.lines());
