@@ -225,11 +225,12 @@ public final class Main {
         return true;
     }
 
-    /** One game tick: movement from the held keys, item pickup, then ClientTickEvent.Post. */
+    /** One game tick: movement from the held keys (the server's player follows), item pickup, then ClientTickEvent.Post. */
     private static void tick() {
         LocalPlayer player = Minecraft.getInstance().player;
         player.tick();
         Vec3 p = player.position();
+        serverPlayer.setPos(p.x, p.y, p.z);
         for (Entity e : world.getEntities(player, new AABB(p.x - 1, p.y - 1, p.z - 1, p.x + 1, p.y + 2, p.z + 1),
                 e -> e instanceof ItemEntity)) {
             if (player.getInventory().add(((ItemEntity) e).getItem())) e.discard();

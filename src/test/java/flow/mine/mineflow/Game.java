@@ -85,6 +85,7 @@ final class Game {
         for (int i = 0; i < inv.getContainerSize(); i++) inv.setItem(i, ItemStack.EMPTY);
         inv.setSelectedSlot(0);
         player().setPos(0.5, 64, 0.5);
+        server().setPos(0.5, 64, 0.5);
         player().setYRot(0);
     }
 
