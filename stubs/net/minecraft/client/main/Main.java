@@ -225,7 +225,10 @@ public final class Main {
         return true;
     }
 
-    /** One game tick: movement from the held keys (the server's player follows), item pickup, then ClientTickEvent.Post. */
+    /**
+     * One game tick: movement from the held keys (the server's player follows), item pickup,
+     * then ClientTickEvent.Post.
+     */
     private static void tick() {
         LocalPlayer player = Minecraft.getInstance().player;
         player.tick();
