@@ -9,7 +9,7 @@ import org.lwjgl.glfw.GLFW;
 
 public class Options {
     private static final KeyMapping.Category MOVEMENT =
-        new KeyMapping.Category(ResourceLocation.fromNamespaceAndPath("minecraft", "key.categories.movement"));
+        new KeyMapping.Category(ResourceLocation.fromNamespaceAndPath("minecraft", "movement"));
 
     /** Every key that can be pressed: the game's below and those of RegisterKeyMappingsEvent. */
     public final List<KeyMapping> keyMappings = new ArrayList<>();

@@ -58,8 +58,8 @@ public final class AutoMineCommand {
     }
 
     /**
-     * Builds the /mineflow tree and the /mf alias. A bare /mineflow prints the same help as
-     * /mineflow help.
+     * Builds the /mineflow tree and the /mf alias. A bare /mineflow or /mf prints the same help
+     * as /mineflow help.
      */
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         LiteralArgumentBuilder<CommandSourceStack> root = Commands.literal("mineflow")
@@ -134,6 +134,7 @@ public final class AutoMineCommand {
         // /mf alias
         dispatcher.register(
             Commands.literal("mf")
+                .executes(AutoMineCommand::showHelp)
                 .redirect(dispatcher.getRoot().getChild("mineflow")));
     }
 

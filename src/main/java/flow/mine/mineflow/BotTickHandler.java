@@ -16,6 +16,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.decoration.ArmorStand;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.BlockItem;
@@ -251,7 +252,7 @@ public final class BotTickHandler {
         }
 
         // The escape manoeuvre overrides every phase, including the chest trip. When it ends,
-        // phase is forced to SEARCHING.
+        // phase is forced to SEARCHING, except on the way to the chest, which carries on.
         if (escapeTicks > 0) {
             escapeTicks--;
             currentYaw   = lerpAngle(currentYaw, escapeYaw, YAW_LERP_SPEED);
@@ -262,7 +263,7 @@ public final class BotTickHandler {
             mc.options.keyDown.setDown(false);
             mc.options.keyLeft.setDown(false);
             mc.options.keyRight.setDown(false);
-            if (escapeTicks == 0) phase = Phase.SEARCHING;
+            if (escapeTicks == 0 && phase != Phase.GOING_TO_CHEST) phase = Phase.SEARCHING;
             return;
         }
 
@@ -544,21 +545,24 @@ public final class BotTickHandler {
             return;
         }
 
-        // Transfere os blocos-alvo da mochila para o baú (shift+click em cada slot)
+        // Transfere os blocos-alvo e seus drops da mochila para o baú (shift+click em cada slot)
         AbstractContainerMenu menu = screen.getMenu();
         boolean transferiu = false;
+        boolean moveu = false;
 
-        // This walks every inventory index, not just the main slots. Each index is matched to the
+        // This walks the main slots, which the chest menu shows. Each index is matched to the
         // menu slot with the same container and slot index.
-        for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
+        for (int i = 0; i < Inventory.INVENTORY_SIZE; i++) {
             ItemStack stack = player.getInventory().getItem(i);
             if (stack.isEmpty()) continue;
-            // Only items that are blocks and are currently targets are moved. Everything else
-            // stays in the inventory.
-            if (!(stack.getItem() instanceof BlockItem bi) || !BotState.isTarget(bi.getBlock())) continue;
+            // Target blocks and the items that ores drop (raw metals, gems, coal) are moved.
+            // Tools and other blocks stay in the inventory.
+            if (stack.isDamageableItem()
+                    || (stack.getItem() instanceof BlockItem bi && !BotState.isTarget(bi.getBlock()))) continue;
             // This is set as soon as a target stack exists, whether or not a matching slot was
             // clicked. The dump finishes only on a pass that finds no target items at all.
             transferiu = true;
+            int antes = stack.getCount();
             // Encontra o slot do menu correspondente ao índice do inventário
             for (var slot : menu.slots) {
                 if (slot.container != player.getInventory()) continue;
@@ -570,6 +574,8 @@ public final class BotTickHandler {
                     break;
                 }
             }
+            // The click moves the stack at once, so a smaller count means the chest took some.
+            if (player.getInventory().getItem(i).getCount() < antes) moveu = true;
         }
 
         if (!transferiu) {
@@ -585,8 +591,8 @@ public final class BotTickHandler {
         }
         // Se ainda transferiu itens, fica no mesmo estado (container ainda aberto)
 
-        // Verifica se baú encheu
-        if (player.getInventory().getFreeSlot() == -1) {
+        // Verifica se baú encheu: nenhum item saiu da mochila nesta passagem
+        if (!moveu) {
             player.closeContainer();
             chestOpened = false;
             BotState.setMode(BotMode.OFF);
@@ -803,7 +809,8 @@ public final class BotTickHandler {
             stuckCount++;
             if (stuckCount >= 2) {
                 escapeYaw=(float)(Math.random()*360.0-180.0); escapeTicks=ESCAPE_TICKS;
-                phase=Phase.SEARCHING; stuckCount=0;
+                if (phase != Phase.GOING_TO_CHEST) phase=Phase.SEARCHING;
+                stuckCount=0;
             } else {
                 mc.options.keyJump.setDown(true); jumpHoldLeft=JUMP_HOLD_TICKS;
             }

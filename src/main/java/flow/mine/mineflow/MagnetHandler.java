@@ -9,6 +9,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.EventPriority;
@@ -130,8 +131,9 @@ public final class MagnetHandler {
         if (added) {
             return ItemStack.EMPTY;
         }
-        // Se não coube tudo, tentativa de coleta parcial: iterar slots e mergeAdd manual
-        for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
+        // Se não coube tudo, tentativa de coleta parcial: iterar slots e mergeAdd manual.
+        // Only the main slots are walked, so a leftover never lands in an armour or offhand slot.
+        for (int i = 0; i < Inventory.INVENTORY_SIZE; i++) {
             ItemStack slot = player.getInventory().getItem(i);
             if (slot.isEmpty()) {
                 // Slot vazio: setar diretamente

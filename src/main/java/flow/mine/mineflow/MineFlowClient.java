@@ -32,7 +32,7 @@ public class MineFlowClient {
      * controls screen.
      */
     private static final KeyMapping.Category CATEGORY =
-            new KeyMapping.Category(ResourceLocation.fromNamespaceAndPath("minecraft", "key.categories.misc"));
+            new KeyMapping.Category(ResourceLocation.fromNamespaceAndPath("minecraft", "misc"));
 
     /**
      * IN_GAME means the key only counts while no GUI screen is open.

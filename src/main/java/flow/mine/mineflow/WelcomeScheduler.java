@@ -17,14 +17,16 @@ public class WelcomeScheduler {
     @SubscribeEvent
     public void onTick(ClientTickEvent.Post event) {
         if (QUEUE.isEmpty()) return;
-        Iterator<Entry> it = QUEUE.iterator();
+        // The loop walks a copy, so an action may schedule another entry; that one counts down
+        // from the next tick.
+        Iterator<Entry> it = new ArrayList<>(QUEUE).iterator();
         while (it.hasNext()) {
             Entry e = it.next();
             // Counts down once per Post tick, so a delay of 0 or less runs on the next tick.
             e.remaining--;
             if (e.remaining <= 0) {
                 // Remove the entry before running it, so a throwing action never runs again.
-                it.remove();
+                QUEUE.remove(e);
                 // A entrada já foi removida; uma falha na ação é apenas registrada no log
                 // e não interrompe as demais entradas.
                 try {

@@ -1,6 +1,7 @@
 package flow.mine.mineflow;
 
 import static flow.mine.mineflow.Game.type;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -30,7 +31,7 @@ class BotChestTest {
     }
 
     @Test
-    void botUnloadsIntoTheChestReturnsAndStopsWhenTheChestIsFull() {
+    void botUnloadsIntoTheChestReturnsAndStopsWhenTheChestFillsDuringAnUnload() {
         type("/give diamond_pickaxe", "/give dirt 2176", "/mf magnet on", "/mf vein off",
             "/setblock 0 64 -3 chest", "/mf chest set 0 64 -3",
             "/setblock 0 64 6 coal_ore", "/setblock 1 64 10 coal_ore", "/mf mine");
@@ -40,9 +41,13 @@ class BotChestTest {
         SimpleContainer chest = Game.server().level().getChest(new BlockPos(0, 64, -3));
         assertTrue(chest.toString().contains("1 minecraft:coal_ore"), chest.toString());
 
+        // Room for one more ore: the next ore mined goes in, a slot frees up, the 64 stay.
         for (int i = 1; i < chest.getContainerSize(); i++) chest.setItem(i, new ItemStack(Blocks.STONE.asItem(), 64));
-        chest.getItem(0).grow(63);
+        chest.getItem(0).grow(62);
+        Game.player().getInventory().setItem(1, ItemStack.EMPTY);
+        Game.player().getInventory().setItem(35, new ItemStack(Blocks.COAL_ORE.asItem(), 64));
         assertTrue(chatUntil("[MineFlow] Baú cheio — desativado.", 600).contains("[MineFlow] Baú cheio — desativado."));
         assertFalse(BotState.isActive());
+        assertEquals(64, chest.getItem(0).getCount());
     }
 }

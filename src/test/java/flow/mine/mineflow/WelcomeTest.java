@@ -37,11 +37,14 @@ class WelcomeTest {
     }
 
     @Test
-    void throwingScheduledActionIsLoggedAndTheOthersStillRun() {
+    void throwingScheduledActionIsLoggedAndTheOthersStillRunAsDoTheOnesItSchedules() {
         List<String> ran = new ArrayList<>();
         WelcomeScheduler.schedule(1, () -> { throw new IllegalStateException("boom"); });
+        WelcomeScheduler.schedule(1, () -> WelcomeScheduler.schedule(1, () -> ran.add("follow-up")));
         WelcomeScheduler.schedule(1, () -> ran.add("second"));
-        type("tick", "tick");
+        type("tick");
         assertEquals(List.of("second"), ran);
+        type("tick");
+        assertEquals(List.of("second", "follow-up"), ran);
     }
 }

@@ -5,9 +5,10 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory extends SimpleContainer {
+    public static final int INVENTORY_SIZE = 36;
     private int selected = 0;
 
-    public Inventory() { super(36); }
+    public Inventory() { super(INVENTORY_SIZE); }
 
     /** True only when all of the stack went in; the stack is shrunk by what did. */
     public boolean add(ItemStack stack) {
