@@ -7,6 +7,8 @@ import com.mojang.brigadier.context.CommandContext;
 
 import java.util.stream.Collectors;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.SharedSuggestionProvider;
@@ -245,12 +247,11 @@ public final class AutoMineCommand {
     }
 
     private static int cmdMagnet(CommandContext<CommandSourceStack> ctx, boolean on) {
-        net.minecraft.client.player.LocalPlayer player =
-            net.minecraft.client.Minecraft.getInstance().player;
+        LocalPlayer player = Minecraft.getInstance().player;
         // Magnet state is keyed by the player's UUID, so it needs a loaded local player. It is not
         // written to mineflow.json.
         if (player == null) { msg(ctx, "§c[MineFlow] Magnet só funciona em jogo."); return 0; }
-        flow.mine.mineflow.MagnetHandler.setActive(player.getUUID(), on);
+        MagnetHandler.setActive(player.getUUID(), on);
         msg(ctx, "§a[MineFlow] Magnet " + (on ? "§aativado" : "§cdesativado") + "§a.");
         return 1;
     }
@@ -268,12 +269,11 @@ public final class AutoMineCommand {
             sb.append(cp.getX()).append(", ").append(cp.getY()).append(", ").append(cp.getZ());
         } else sb.append("§cnão configurado");
         sb.append("\n  §7Alvos: §f").append(BotState.getTargetBlocks().size()).append(" blocos");
-        net.minecraft.client.player.LocalPlayer statusPlayer =
-            net.minecraft.client.Minecraft.getInstance().player;
+        LocalPlayer statusPlayer = Minecraft.getInstance().player;
         // The magnet line is left out when no local player exists, for example outside a world.
         if (statusPlayer != null) {
             sb.append("\n  §7Magnet: §f")
-              .append(flow.mine.mineflow.MagnetHandler.isActive(statusPlayer.getUUID()) ? "§aOn" : "§cOff");
+              .append(MagnetHandler.isActive(statusPlayer.getUUID()) ? "§aOn" : "§cOff");
         }
         msg(ctx, sb.toString());
         return 1;
