@@ -127,7 +127,7 @@ public final class AutoMineConfig {
                     try {
                         ResourceLocation rl = ResourceLocation.parse(el.getAsString());
                         var block = BuiltInRegistries.BLOCK.get(rl)
-                            .map(h -> (Block) h.value()).orElse(null);
+                            .map(h -> h.value()).orElse(null);
                         if (block != null && block != Blocks.AIR) BotState.addTarget(block);
                     } catch (Exception ignored) {}
                 }
