@@ -62,8 +62,7 @@ public final class UpdateChecker {
                 if (q1 == -1 || q2 == -1) return;
 
                 // A tag of "v1.2.3" becomes "1.2.3".
-                String tag = json.substring(q1 + 1, q2).replaceFirst("^v", "");
-                latestVersion = tag;
+                latestVersion = json.substring(q1 + 1, q2).replaceFirst("^v", "");
 
             } catch (Exception e) {
                 MineFlow.LOGGER.debug("[MineFlow] Update check failed: {}", e.getMessage());
