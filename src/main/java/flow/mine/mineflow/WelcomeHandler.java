@@ -34,7 +34,7 @@ public final class WelcomeHandler {
         // Strikethrough spaces draw a horizontal rule. The same rule closes the block.
         player.displayClientMessage(Component.literal("§8§m                                        "), false);
         player.displayClientMessage(
-          Component.literal("  §b⛏ §lMineFlow §r§fv1.2.3")
+          Component.literal("  §b⛏ §lMineFlow §r§fv" + MineFlow.VERSION)
             .append(Component.literal("  §7— obrigado por usar!")), false);
         player.displayClientMessage(Component.literal(""), false);
         player.displayClientMessage(Component.literal("  §e✦ §7Comandos rápidos§e:"), false);
